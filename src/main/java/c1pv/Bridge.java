@@ -95,13 +95,13 @@ public final class Bridge {
       // Backing off 0.025 along the ray keeps a hit exactly on a tile boundary in the square it
       // came from, e.g. x = 12.0 with dirX = 1 floors to 11.
       int x = (int) Math.floor(hit.x() - hit.dirX() * 0.025), y = (int) Math.floor(hit.y() - hit.dirY() * 0.025), z = (int) Math.floor(hit.z() + 0.025);
+      // Hits within one storey of the player snap to the player's level, so aiming at a floor or
+      // low surface targets the current storey.
+      if (Math.abs(hit.z() - player.getZ()) < 1.0) z = (int) Math.floor(player.getZ());
       if (aimed) {
          zombie.iso.IsoObject object = aimedObject();
          if (object != null && object.getSquare() != null) { x = object.getSquare().getX(); y = object.getSquare().getY(); z = object.getSquare().getZ(); }
       }
-      // Hits within one storey of the player snap to the player's level, so aiming at a floor or
-      // low surface targets the current storey.
-      if (Math.abs(hit.z() - player.getZ()) < 1.0) z = (int) Math.floor(player.getZ());
       if (!withinReach(player.getX(), player.getY(), player.getZ(), x, y, z, maximumReach)) return null;
       return zombie.iso.IsoWorld.instance.currentCell.getGridSquare(x, y, z);
    }

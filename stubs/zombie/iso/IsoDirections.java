@@ -1,0 +1,4 @@
+package zombie.iso;
+
+/** Stand-in for the game's directions. */
+public enum IsoDirections { N }
