@@ -142,8 +142,8 @@ class BridgeTest {
       List<Double> outline = Bridge.preview("tile", 12, 10, 0, 0.25);
       assertEquals(12, outline.size());
       for (int vertex = 0; vertex < 6; vertex++) {
-         // Square 12,10 stands at scene x -2.5 and z -0.5 from the origin; the height raises it a quarter storey.
-         Vector4f point = Bridge.project(frame.viewProjection, -2.5 + data[vertex * 8], 0.25 * Bridge.STOREY, -0.5 + data[vertex * 8 + 2], 1280, 720);
+         // Square 12,10 stands at scene x -2.5 and z -0.5 from the origin; the height raises it a quarter storey, less the origin's 0.5.
+         Vector4f point = Bridge.project(frame.viewProjection, -2.5 + data[vertex * 8], 0.25 * Bridge.STOREY - 0.5, -0.5 + data[vertex * 8 + 2], 1280, 720);
          assertEquals(point.x, outline.get(vertex * 2), 1e-3);
          assertEquals(point.y, outline.get(vertex * 2 + 1), 1e-3);
       }

@@ -6,7 +6,7 @@ import viewpoint.render.FrameContext;
 import viewpoint.render.MousePick;
 import viewpoint.world.TileMesh;
 
-/** The tests' host: a player on square 10,10 looks along game x at square 12,10; the scene origin is game 10,10. */
+/** The tests' host: a player on square 10,10 looks along game x at square 12,10; the scene origin is game 10,10, half a unit up. */
 final class Host {
    static final zombie.characters.IsoPlayer player = new zombie.characters.IsoPlayer(10.5f, 10.5f, 0);
    static final FrameContext frame = new FrameContext();
@@ -17,7 +17,7 @@ final class Host {
       me.zed_0xff.zombie_buddy.ZombieBuddy.load(Main.class, Patch_Frame.class, Patch_ItemPreview.class);
       zombie.core.Core.getInstance().screenWidth = 1280; zombie.core.Core.getInstance().screenHeight = 720;
       zombie.iso.IsoWorld.instance.currentCell = new zombie.iso.IsoCell();
-      frame.scene = new viewpoint.render.Scene(); frame.scene.originX = -10; frame.scene.originZ = -10;
+      frame.scene = new viewpoint.render.Scene(); frame.scene.originX = -10; frame.scene.originY = 0.5; frame.scene.originZ = -10;
       frame.width = 1280; frame.height = 720;
       frame.viewProjection = new Matrix4f().perspective(1.2f, 1280 / 720f, 0.05f, 100).lookAt(-0.5f, 1.6f, -0.5f, -2.5f, 0, -0.5f, 0, 1, 0);
       viewpoint.render.WorldRenderer.frame = frame; viewpoint.render.WorldRenderer.freeCamera = false;

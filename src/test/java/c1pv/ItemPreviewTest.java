@@ -56,7 +56,7 @@ class ItemPreviewTest {
       assertFalse(correction.transformPosition(new Vector3f(point).add(1, 0, 0)).equals(new Vector3f(point).add(1, 0, 0), 1e-2f));
    }
 
-   @Test void aSquarelessClearedOrEmptyRequestOrTheViewOffAddNothing() {
+   @Test void aSquarelessClearedEmptyOrStaleRequestOrTheViewOffAddNothing() throws InterruptedException {
       Bridge.commitItemPreview(null, 12.4, 10.6, 0, 45);
       assertEquals(0, snapshot().count());
       Bridge.commitItemPreview(square(12, 10, 0), 12.4, 10.6, 0, 45);
@@ -67,6 +67,10 @@ class ItemPreviewTest {
       assertEquals(0, snapshot().count());
       Bridge.beginItemPreview();
       Bridge.commitItemPreview(square(12, 10, 0), 12.4, 10.6, 0, 45);
+      assertEquals(0, snapshot().count());
+      Bridge.addItemPreview(lying);
+      Bridge.commitItemPreview(square(12, 10, 0), 12.4, 10.6, 0, 45);
+      Thread.sleep(510);
       assertEquals(0, snapshot().count());
    }
 }
