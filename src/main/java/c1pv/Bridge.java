@@ -39,8 +39,7 @@ public final class Bridge {
       if (!active()) { snapshot = null; return; }
       try {
          if (frameField == null) { frameField = viewpoint.render.WorldRenderer.class.getDeclaredField("frame"); frameField.setAccessible(true); }
-         Object value = frameField.get(null);
-         FrameContext frame = (FrameContext) value;
+         FrameContext frame = (FrameContext) frameField.get(null);
          // A frame without a scene or with a zero size is skipped, leaving the previous snapshot
          // in place to age out.
          if (frame.scene == null || frame.width <= 0 || frame.height <= 0) return;
