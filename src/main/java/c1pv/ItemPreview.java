@@ -86,9 +86,8 @@ public final class ItemPreview {
 
    /** Maps an object-local matrix into upstream's render-relative scene. */
    public static Matrix4f placementCorrection(float x, float y, float z, Vector3f rotation, Vector3f angle) {
-      // The x axis is negated and world z is scaled by the storey height onto the vertical axis,
-      // matching Bridge.STOREY.
-      Matrix4f axes = new Matrix4f().translation(-x, z * 2.4494896f, -y)
+      // The x axis is negated and world z is scaled by the storey height onto the vertical axis.
+      Matrix4f axes = new Matrix4f().translation(-x, z * (float) Bridge.STOREY, -y)
             .scale(-1.50f, 1.50f, 1.50f);
       Matrix4f rotatedModel = rotation(rotation);
       Matrix4f rotatedWorld = rotation(angle);
