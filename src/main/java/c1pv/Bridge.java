@@ -25,11 +25,11 @@ public final class Bridge {
    private record Snapshot(Matrix4f matrix, double ox, double oy, double oz, int width, int height, Panini panini, long time) {}
 
    public static boolean active() { return viewpoint.core.View.enabled && !viewpoint.render.WorldRenderer.freeCamera; }
-   public static void clearItemPreview() { c1pv.ItemPreview.clear(); }
+   public static void clearItemPreview() { ItemPreview.clear(); }
    public static void beginItemPreview() { pendingItems.clear(); }
    private static final java.util.ArrayList<zombie.inventory.InventoryItem> pendingItems = new java.util.ArrayList<>();
    public static void addItemPreview(zombie.inventory.InventoryItem item) { if (item != null) pendingItems.add(item); }
-   public static void commitItemPreview(zombie.iso.IsoGridSquare square, double x, double y, double z, double angle) { c1pv.ItemPreview.set(pendingItems, square, x, y, z, angle); }
+   public static void commitItemPreview(zombie.iso.IsoGridSquare square, double x, double y, double z, double angle) { ItemPreview.set(pendingItems, square, x, y, z, angle); }
    /** Returns the aimed point's offset within the square, clamped away from its edges. */
    public static double itemOffsetX(zombie.iso.IsoGridSquare square) { MousePick.Hit hit = hit(); return hit == null ? 0.5 : Math.max(0.05, Math.min(0.95, hit.x() - square.getX())); }
    public static double itemOffsetY(zombie.iso.IsoGridSquare square) { MousePick.Hit hit = hit(); return hit == null ? 0.5 : Math.max(0.05, Math.min(0.95, hit.y() - square.getY())); }
@@ -48,8 +48,8 @@ public final class Bridge {
                frame.scene.originZ, zombie.core.Core.getInstance().getScreenWidth(), zombie.core.Core.getInstance().getScreenHeight(), frame.panini, time);
          // Reference comparison: the time only advances when a new Hit object appears, which lets
          // fresh() age out a pick that stopped updating.
-         if (viewpoint.render.MousePick.hit != lastMouse) { lastMouse = viewpoint.render.MousePick.hit; mouseAt = time; }
-         if (viewpoint.render.MousePick.aimHit != lastAim) { lastAim = viewpoint.render.MousePick.aimHit; aimAt = time; }
+         if (MousePick.hit != lastMouse) { lastMouse = MousePick.hit; mouseAt = time; }
+         if (MousePick.aimHit != lastAim) { lastAim = MousePick.aimHit; aimAt = time; }
       } catch (ReflectiveOperationException | RuntimeException error) {
          snapshot = null;
          // Only the first failure is recorded and printed, so a per-frame error does not flood the
@@ -66,7 +66,7 @@ public final class Bridge {
 
    private static MousePick.Hit hit() {
       if (!active()) return null;
-      MousePick.Hit hit = viewpoint.input.Look.captured ? viewpoint.render.MousePick.aimHit : viewpoint.render.MousePick.hit;
+      MousePick.Hit hit = viewpoint.input.Look.captured ? MousePick.aimHit : MousePick.hit;
       long at = viewpoint.input.Look.captured ? aimAt : mouseAt;
       if (hit == null || !fresh(System.nanoTime(), at)) return null;
       Snapshot shot = snapshot;
@@ -78,10 +78,10 @@ public final class Bridge {
 
    public static zombie.iso.IsoObject aimedObject() {
       MousePick.Hit hit = hit();
-      if (hit == null || viewpoint.render.MousePick.hit == null) return null;
+      if (hit == null || MousePick.hit == null) return null;
       // While look is captured, the aim ray and mouse pick must agree within 0.1 on every axis
       // before the context pick is trusted.
-      if (viewpoint.input.Look.captured && (Math.abs(hit.x() - viewpoint.render.MousePick.hit.x()) > 0.1 || Math.abs(hit.y() - viewpoint.render.MousePick.hit.y()) > 0.1 || Math.abs(hit.z() - viewpoint.render.MousePick.hit.z()) > 0.1)) return null;
+      if (viewpoint.input.Look.captured && (Math.abs(hit.x() - MousePick.hit.x()) > 0.1 || Math.abs(hit.y() - MousePick.hit.y()) > 0.1 || Math.abs(hit.z() - MousePick.hit.z()) > 0.1)) return null;
       zombie.iso.IsoObjectPicker.ClickObject object = viewpoint.interact.MouseTargets.contextPick(hit.ask().x(), hit.ask().y());
       return object == null ? null : object.tile;
    }
